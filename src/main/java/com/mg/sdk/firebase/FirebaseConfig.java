@@ -1,0 +1,6 @@
+package com.mg.sdk.firebase;
+
+import com.mg.sdk.base.BaseSdkConfig;
+
+public class FirebaseConfig extends BaseSdkConfig {
+}

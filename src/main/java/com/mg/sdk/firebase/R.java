@@ -1,0 +1,6 @@
+package com.mg.sdk.firebase;
+
+public final class R {
+    private R() {
+    }
+}
