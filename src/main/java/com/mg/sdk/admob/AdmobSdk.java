@@ -76,7 +76,7 @@ public class AdmobSdk extends BaseSdk<AdmobSdkConfig> implements IAd {
         RewardedAd rewardedAd = (RewardedAd) adData.ad;
         ((AdmobFullScreenContentCallback) Objects.requireNonNull(rewardedAd.getFullScreenContentCallback())).setAlias(alias);
         activity.runOnUiThread(() -> rewardedAd.show(activity, new AdmobOnUserEarnedRewardListener(alias, adData)));
-        return false;
+        return true;
     }
 
 

@@ -49,8 +49,8 @@ public class BaseSdk<T extends BaseSdkConfig> implements ISdk {
     }
 
     public boolean onKeyDown(Activity activity, int keyCode,  KeyEvent event) {
-        // By default the key is reported as handled.
-        return true;
+        // By default the key is left to the next SDK and the game.
+        return false;
     }
 
     public void onLowMemory(Application application) {
