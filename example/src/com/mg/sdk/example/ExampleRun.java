@@ -15,6 +15,7 @@ import com.mg.sdk.SDKRole;
 import com.mg.sdk.base.ad.IAdCallBack;
 import com.mg.sdk.base.login.ILoginCallBack;
 import com.mg.sdk.base.pay.IPayCallBack;
+import com.mg.sdk.base.review.IReviewCallBack;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,62 +139,18 @@ public class ExampleRun {
         }
 
         private void setCallBacks() {
-            SDKControl.setAdCallBack(new IAdCallBack() {
-                public void onAdLoaded(String alias) {
-                    System.out.println("onAdLoaded: " + alias);
-                }
+            SDKControl.setAdCallBack(printing(IAdCallBack.class));
+            SDKPay.setPayCallBack(printing(IPayCallBack.class));
+            SDKControl.setLoginCallBack(printing(ILoginCallBack.class));
+            SDKControl.setReviewCallBack(printing(IReviewCallBack.class));
+        }
 
-                public void onAdFailed(String alias, String msg) {
-                    System.out.println("onAdFailed: " + alias + ", " + msg);
-                }
-
-                public void onAdClosed(String alias) {
-                    System.out.println("onAdClosed: " + alias);
-                }
-
-                public void onAdShowed(String alias) {
-                    System.out.println("onAdShowed: " + alias);
-                }
-
-                public void onAdReward(String alias) {
-                    System.out.println("onAdReward: " + alias);
-                }
-
-                public void onAdClicked(String alias) {
-                    System.out.println("onAdClicked: " + alias);
-                }
-            });
-            SDKPay.setPayCallBack(new IPayCallBack() {
-                public void onPaySuccess(String alias, String msg) {
-                    System.out.println("onPaySuccess: " + alias + ", " + msg);
-                }
-
-                public void onPayFail(String alias, String msg) {
-                    System.out.println("onPayFail: " + alias + ", " + msg);
-                }
-
-                public void onPayCancel(String alias) {
-                    System.out.println("onPayCancel: " + alias);
-                }
-            });
-            SDKControl.setLoginCallBack(new ILoginCallBack() {
-                public void onLoginSuccess(String sdk, String msg) {
-                    System.out.println("onLoginSuccess: " + sdk + ", " + msg);
-                }
-
-                public void onLoginFailed(String sdk, String msg) {
-                    System.out.println("onLoginFailed: " + sdk + ", " + msg);
-                }
-
-                public void onAccountChange(String sdk) {
-                    System.out.println("onAccountChange: " + sdk);
-                }
-
-                public void onLogout(String sdk, String msg) {
-                    System.out.println("onLogout: " + sdk + ", " + msg);
-                }
-            });
-            SDKControl.setReviewCallBack((code, message) -> System.out.println("review: " + code + ", " + message));
+        /** A callback of the given type that prints each call it hears. */
+        private static <T> T printing(Class<T> type) {
+            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                System.out.println(method.getName() + ": " + Arrays.toString(args));
+                return null;
+            }));
         }
 
         private void idle() {

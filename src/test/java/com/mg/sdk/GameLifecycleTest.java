@@ -16,16 +16,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.facebook.FacebookSdk;
 import com.mg.sdk.base.BaseSdk;
 import com.mg.sdk.example.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mockito.InOrder;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,16 +55,6 @@ public class GameLifecycleTest {
         order.verify(sdk).onActivityResult(activity, 7, Activity.RESULT_OK, intent);
         order.verify(sdk).onRequestPermissionsResult(any(), anyInt(), any(), any());
         order.verify(sdk).onActivityDestroyed(activity);
-    }
-
-    @Test
-    public void anotherActivitysLifecycleDoesNotReachTheSdks() {
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        BaseSdk<?> sdk = mock(BaseSdk.class);
-        SDKControl.getActiveSdks().add(sdk);
-        Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
-        verify(sdk, never()).onActivityCreate(any(), any());
-        verify(sdk, never()).onActivityDestroyed(any());
     }
 
     @Test

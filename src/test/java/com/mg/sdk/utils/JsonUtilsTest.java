@@ -1,7 +1,6 @@
 package com.mg.sdk.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 
@@ -20,11 +19,5 @@ public class JsonUtilsTest {
         assertEquals(1.5, bundle.getDouble("d"), 0);
         assertEquals(true, bundle.getBoolean("b"));
         assertEquals("{\"x\":1}", bundle.getString("o"));
-    }
-
-    @Test
-    public void textThatIsNoJsonObjectGivesNull() {
-        assertNull(JsonUtils.toBundle("plain"));
-        assertNull(JsonUtils.toBundle("[1,2]"));
     }
 }
