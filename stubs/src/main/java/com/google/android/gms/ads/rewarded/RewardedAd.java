@@ -43,16 +43,15 @@ public class RewardedAd {
      * An ad shows once: showed, the reward, then dismissed. Showing it again fails to show.
      */
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        FullScreenContentCallback callback = fullScreenContentCallback != null ? fullScreenContentCallback : new FullScreenContentCallback();
         if (shown) {
-            callback.onAdFailedToShowFullScreenContent(new AdError("the ad has already been shown"));
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError("the ad has already been shown"));
             return;
         }
         shown = true;
-        callback.onAdShowedFullScreenContent();
-        callback.onAdImpression();
+        fullScreenContentCallback.onAdShowedFullScreenContent();
+        fullScreenContentCallback.onAdImpression();
         listener.onUserEarnedReward(new RewardItem() {
         });
-        callback.onAdDismissedFullScreenContent();
+        fullScreenContentCallback.onAdDismissedFullScreenContent();
     }
 }
