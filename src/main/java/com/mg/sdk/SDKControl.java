@@ -41,6 +41,7 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -449,14 +450,14 @@ public class SDKControl {
     }
 
     /**
-     * product is either PayParams JSON or a plain alias. A plain string fails to parse and is used
-     * as the alias. The failure path reports through the callback held in SDKPay.
+     * product is either PayParams JSON or a plain alias. A plain or empty string fails to parse and
+     * is used as the alias. The failure path reports through the callback held in SDKPay.
      */
     public static void pay(String product) {
         PayParams payParams;
         try {
             Gson gson = new Gson();
-            payParams = gson.fromJson(product, PayParams.class);
+            payParams = Objects.requireNonNull(gson.fromJson(product, PayParams.class), "empty product");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             payParams = new PayParams();
@@ -576,7 +577,7 @@ public class SDKControl {
 
     /**
      * Holds at most one callback per type. Getters return the first instance of the type. Setters
-     * remove the existing one and append the new one. One object implementing both ad and login
+     * remove that first instance and append the new one. One object implementing both ad and login
      * callbacks is removed entirely when either setter replaces it. Passing null clears that type,
      * because instanceof never matches null.
      */
@@ -594,7 +595,7 @@ public class SDKControl {
     }
 
     public static void setAdCallBack(IAdCallBack iAdCallBack) {
-        for (int i = callBacks.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < callBacks.size(); i++) {
             if (callBacks.get(i) instanceof IAdCallBack) {
                 callBacks.remove(i);
                 break;
@@ -628,7 +629,7 @@ public class SDKControl {
     }
 
     public static void setLoginCallBack(ILoginCallBack iLoginCallBack) {
-        for (int i = callBacks.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < callBacks.size(); i++) {
             if (callBacks.get(i) instanceof ILoginCallBack) {
                 callBacks.remove(i);
                 break;
@@ -638,7 +639,7 @@ public class SDKControl {
     }
 
     public static void setReviewCallBack(IReviewCallBack iReviewCallBack) {
-        for (int i = callBacks.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < callBacks.size(); i++) {
             if (callBacks.get(i) instanceof IReviewCallBack) {
                 callBacks.remove(i);
                 break;

@@ -8,6 +8,8 @@ import com.mg.sdk.base.pay.IPay;
 import com.mg.sdk.base.pay.IPayCallBack;
 import com.mg.sdk.base.pay.PayParams;
 
+import java.util.Objects;
+
 /**
  * Payment entry point. A single pay callback is kept here, and the last set call replaces it.
  */
@@ -36,7 +38,7 @@ public class SDKPay {
         PayParams payParams;
         try {
             Gson gson = new Gson();
-            payParams = gson.fromJson(product, PayParams.class);
+            payParams = Objects.requireNonNull(gson.fromJson(product, PayParams.class), "empty product");
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             payParams = new PayParams();

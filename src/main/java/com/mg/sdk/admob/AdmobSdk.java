@@ -18,6 +18,7 @@ import com.mg.sdk.base.ad.IAd;
 import com.mg.sdk.utils.DeviceUtils;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 //谷歌广告
@@ -39,7 +40,8 @@ public class AdmobSdk extends BaseSdk<AdmobSdkConfig> implements IAd {
         // thread, since getAdvertisingIdInfo blocks.
         int ret = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(activity);
         if (ret == ConnectionResult.SUCCESS) {
-            Executors.newSingleThreadExecutor().execute(() -> {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 String advertisingId = null;
                 try {
                     AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(activity);
@@ -54,6 +56,7 @@ public class AdmobSdk extends BaseSdk<AdmobSdkConfig> implements IAd {
                     }
                 }
             });
+            executor.shutdown();
         }
     }
 

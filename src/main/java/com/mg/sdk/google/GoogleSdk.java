@@ -160,7 +160,8 @@ public class GoogleSdk extends BaseSdk<GoogleSdkConfig> implements IPay, ILogin,
 
         gamesSignInClient.isAuthenticated()
                 .addOnCompleteListener(isAuthenticatedTask -> {
-                    // A failed check counts as not signed in, so login falls through to signIn.
+                    // A failed or cancelled check is reported by the listeners below.
+                    if (!isAuthenticatedTask.isSuccessful()) return;
                     boolean isAuthenticated = (isAuthenticatedTask.isSuccessful() &&
                             isAuthenticatedTask.getResult().isAuthenticated());
                     if (isAuthenticated) {
@@ -171,7 +172,7 @@ public class GoogleSdk extends BaseSdk<GoogleSdkConfig> implements IPay, ILogin,
                                 .addOnCompleteListener(task -> {
                                     if (task.isSuccessful() && task.getResult().isAuthenticated()) {
                                         onLoginComplete();
-                                    } else {
+                                    } else if (task.isSuccessful()) {
                                         ILoginCallBack loginCallBack = SDKControl.getLoginCallBack();
                                         if (loginCallBack != null) {
                                             loginCallBack.onLoginFailed(getType(), "Login Error");
@@ -223,9 +224,6 @@ public class GoogleSdk extends BaseSdk<GoogleSdkConfig> implements IPay, ILogin,
                         googleUserData.playerIcon = player.getHiResImageUrl();
                         Gson gson = new Gson();
                         loginCallBack.onLoginSuccess(getType(), gson.toJson(googleUserData));
-                    } else {
-                        loginCallBack.onLoginFailed(getType(), "getPlayer Error");
-                        Log.w(TAG, "Get Player Fail");
                     }
                 }).addOnFailureListener(e -> {
                     loginCallBack.onLoginFailed(getType(), e.getMessage());
@@ -263,11 +261,6 @@ public class GoogleSdk extends BaseSdk<GoogleSdkConfig> implements IPay, ILogin,
                         reviewCallBack.onCallBack(1, "Review Success");
                     }
                 });
-            } else {
-                IReviewCallBack reviewCallBack = SDKControl.getReviewCallBack();
-                if (reviewCallBack != null) {
-                    reviewCallBack.onCallBack(0, "Review Error");
-                }
             }
         }).addOnCanceledListener(() -> {
             IReviewCallBack reviewCallBack = SDKControl.getReviewCallBack();
