@@ -162,8 +162,7 @@ public class GoogleSdk extends BaseSdk<GoogleSdkConfig> implements IPay, ILogin,
                 .addOnCompleteListener(isAuthenticatedTask -> {
                     // A failed or cancelled check is reported by the listeners below.
                     if (!isAuthenticatedTask.isSuccessful()) return;
-                    boolean isAuthenticated = (isAuthenticatedTask.isSuccessful() &&
-                            isAuthenticatedTask.getResult().isAuthenticated());
+                    boolean isAuthenticated = isAuthenticatedTask.getResult().isAuthenticated();
                     if (isAuthenticated) {
                         onLoginComplete();
                     } else {
