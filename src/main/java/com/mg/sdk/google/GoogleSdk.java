@@ -280,7 +280,7 @@ public class GoogleSdk extends BaseSdk<GoogleSdkConfig> implements IPay, ILogin,
      */
     @Override
     public boolean pay(PayParams payParams) {
-        PayInfo payInfo = config.getPayInfoByAlis(payParams.alias);
+        PayInfo payInfo = config.getPayInfoByAlias(payParams.alias);
         if (payInfo != null && payInfo.pay != null) {
             nowPayAlias = payParams.alias;
             List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();

@@ -12,10 +12,10 @@ public class GoogleSdkConfig extends BaseSdkConfig {
      * Exact, case-sensitive alias match, unlike AdConfig's lookup. Returns null when payConfig is
      * missing or nothing matches.
      */
-    public PayInfo getPayInfoByAlis(String alis) {
+    public PayInfo getPayInfoByAlias(String alias) {
         if (payConfig == null) return null;
         for (PayInfo payInfo : payConfig) {
-            if (payInfo.alias.equals(alis)) {
+            if (payInfo.alias.equals(alias)) {
                 return payInfo;
             }
         }

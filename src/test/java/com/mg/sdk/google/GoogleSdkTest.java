@@ -126,7 +126,7 @@ public class GoogleSdkTest {
     @Test
     public void payInfoLookupsMatchExactlyAndTakeTheFirst() {
         GoogleSdkConfig config = new GoogleSdkConfig();
-        assertNull(config.getPayInfoByAlis("coin"));
+        assertNull(config.getPayInfoByAlias("coin"));
         assertNull(config.getPayInfoById("id"));
         PayInfo first = new PayInfo();
         first.alias = "coin";
@@ -135,9 +135,9 @@ public class GoogleSdkTest {
         second.alias = "coin";
         second.id = "id";
         config.payConfig = Arrays.asList(first, second);
-        assertSame(first, config.getPayInfoByAlis("coin"));
+        assertSame(first, config.getPayInfoByAlias("coin"));
         assertSame(first, config.getPayInfoById("id"));
-        assertNull(config.getPayInfoByAlis("Coin"));
+        assertNull(config.getPayInfoByAlias("Coin"));
         assertNull(config.getPayInfoById("ID"));
     }
 }
