@@ -542,11 +542,11 @@ public class SDKControl {
             AlertDialog.Builder build = new AlertDialog.Builder(mActivity);
             build.setTitle("提示");
             build.setMessage("是否退出当前程序？");
-            build.setPositiveButton("确定", (dialogInterface, i1) -> {
+            build.setPositiveButton("确定", (dialog, which) -> {
                 mActivity.finish();
                 System.exit(0);
             });
-            build.setNegativeButton("取消", (dialogInterface, i12) -> {
+            build.setNegativeButton("取消", (dialog, which) -> {
                 Toast.makeText(mActivity, "取消", Toast.LENGTH_SHORT).show();
                 Log.d(TAG, "___取消");
             });
