@@ -377,11 +377,10 @@ public class SDKControl {
             Object sdkObject = null;
             try {
                 // A missing class or a failed no-argument construction skips only this entry.
-                className = sdkConfig.getString("className");
                 // 要创建对象的类的完整名称
-                String objClassName = className;
+                className = sdkConfig.getString("className");
                 // 获取类的类对象
-                Class<?> objClass = Class.forName(objClassName);
+                Class<?> objClass = Class.forName(className);
                 // 创建对象
                 sdkObject = objClass.newInstance();
             } catch (Exception e) {
@@ -390,7 +389,7 @@ public class SDKControl {
             }
 
             // Classes that are not BaseSdk are dropped without a log line.
-            if (sdkObject != null && sdkObject instanceof BaseSdk) {
+            if (sdkObject instanceof BaseSdk) {
                 BaseSdk sdk = (BaseSdk) sdkObject;
                 String config = sdkConfig.toString();
                 Type type = sdk.getConfigType();
@@ -399,7 +398,7 @@ public class SDKControl {
                 // The whole entry, including "enable" and "className", is mapped onto the SDK's
                 // own config type. init runs before the SDK joins the list, and an exception from
                 // it propagates out of onApplicationCreate.
-                sdk.init(application, gson.fromJson(sdkConfig.toString(), sdk.getConfigType()));
+                sdk.init(application, gson.fromJson(config, type));
                 activeSdks.add(sdk);
             }
         }
