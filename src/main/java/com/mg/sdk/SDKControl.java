@@ -202,15 +202,15 @@ public class SDKControl {
     }
 
     public static boolean onKeyDown(Activity context, int keyCode, KeyEvent event) {
-        boolean tag = false;
+        boolean handled = false;
         // once one sdk has handled the key, the rest are not asked
         for (BaseSdk baseSdk : activeSdks) {
-            if (!tag) {
-                tag = baseSdk.onKeyDown(context, keyCode, event);
+            if (!handled) {
+                handled = baseSdk.onKeyDown(context, keyCode, event);
             }
         }
         // False when no SDK is active or none consumed the key.
-        return tag;
+        return handled;
     }
 
     /**
@@ -462,16 +462,16 @@ public class SDKControl {
             payParams = new PayParams();
             payParams.alias = product;
         }
-        boolean ispay = false;
+        boolean isPay = false;
         for (BaseSdk baseSdk : activeSdks) {
             if (baseSdk instanceof IPay) {
                 if (((IPay) baseSdk).pay(payParams)) {
-                    ispay = true;
+                    isPay = true;
                     break;
                 }
             }
         }
-        if (!ispay) {
+        if (!isPay) {
             IPayCallBack callBack = getPayCallBack();
             if (callBack != null) {
                 callBack.onPayFail(payParams.alias, "is not pay");
@@ -507,18 +507,18 @@ public class SDKControl {
      * True when an SDK of that type was found, not when logout completed.
      */
     public static boolean logout(String type) {
-        boolean tag = false;
+        boolean found = false;
         for (BaseSdk baseSdk : activeSdks) {
             if (baseSdk instanceof ILogin) {
                 ILogin next = (ILogin) baseSdk;
                 if (next.getType().equals(type)) {
                     next.logout();
-                    tag = true;
+                    found = true;
                     break;
                 }
             }
         }
-        return tag;
+        return found;
     }
 
     /**
@@ -527,17 +527,17 @@ public class SDKControl {
      * Confirming finishes the activity and ends the process.
      */
     public static void doExit() {
-        boolean issdkExit = false;
+        boolean isSdkExit = false;
         for (BaseSdk next : activeSdks) {
             if (next instanceof IExit) {
                 IExit iExit = (IExit) next;
                 if (iExit.doExit()) {
-                    issdkExit = true;
+                    isSdkExit = true;
                     break;
                 }
             }
         }
-        if (!issdkExit) {
+        if (!isSdkExit) {
             AlertDialog.Builder build = new AlertDialog.Builder(mActivity);
             build.setTitle("提示");
             build.setMessage("是否退出当前程序？");

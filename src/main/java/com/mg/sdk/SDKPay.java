@@ -44,16 +44,16 @@ public class SDKPay {
             payParams = new PayParams();
             payParams.alias = product;
         }
-        boolean ispay = false;
+        boolean isPay = false;
         for (BaseSdk baseSdk : SDKControl.getActiveSdks()) {
             if (baseSdk instanceof IPay) {
                 if (((IPay) baseSdk).pay(payParams)) {
-                    ispay = true;
+                    isPay = true;
                     break;
                 }
             }
         }
-        if (!ispay) {
+        if (!isPay) {
             if (iPayCallBack != null) {
                 iPayCallBack.onPayFail(payParams.alias, "未找到匹配的SDK");
             }
