@@ -169,9 +169,10 @@ public class GoogleSdk extends BaseSdk<GoogleSdkConfig> implements IPay, ILogin,
                         // Not signed in yet: ask the player to sign in.
                         gamesSignInClient.signIn()
                                 .addOnCompleteListener(task -> {
-                                    if (task.isSuccessful() && task.getResult().isAuthenticated()) {
+                                    if (!task.isSuccessful()) return;
+                                    if (task.getResult().isAuthenticated()) {
                                         onLoginComplete();
-                                    } else if (task.isSuccessful()) {
+                                    } else {
                                         ILoginCallBack loginCallBack = SDKControl.getLoginCallBack();
                                         if (loginCallBack != null) {
                                             loginCallBack.onLoginFailed(getType(), "Login Error");
